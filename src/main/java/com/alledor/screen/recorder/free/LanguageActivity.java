@@ -1,0 +1,208 @@
+package com.alledor.screen.recorder.free;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import f.h_2;
+
+import j5.f_2;
+import j5.m_2;
+
+import j6.in;
+import j6.jn;
+
+import ui.LocaleHelper;
+import app.recorder.ui.RecordingOptions;
+
+/**
+ * Language picker shown as a two-column grid whose items come from RecordingOptions.languages.
+ */
+public class LanguageActivity extends h_2 {
+    public RecyclerView languageList;
+    @Override
+    public void onBackPressed() {
+        // The flag is stored as the string "1", like every other setting.
+        HomeActivity.putSetting(this, "lang_b","1");
+        k.b();
+
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HomeActivity.getSetting(this, "lang_b", "0");
+        // The locale is read straight from the same "Settings" file and applied before
+        // setContentView, so it is in place when the layout loads. It falls back to "en" when
+        // nothing is stored.
+        LocaleHelper.setLocale(this, getSharedPreferences("Settings", MODE_PRIVATE)
+                .getString("lang_code", "en"));
+        setContentView(R.layout.activity_language);
+        m_2.a(this, new o5.c_2() {
+            @Override
+            public void a(o5.b_2 initializationStatus) {
+
+            }
+        });
+        adContainer = findViewById(R.id.ad_view_container);
+        loadBanner();
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+
+        languageList = findViewById(R.id.langrecycler);
+        // Two columns per row.
+        languageList.setLayoutManager(new GridLayoutManager(this, 2));
+        com.alledor.screen.recorder.free.LanguageActivity.LanguageAdapter languageAdapter = new
+                com.alledor.screen.recorder.free.LanguageActivity.LanguageAdapter(this);
+        languageList.setAdapter(languageAdapter);
+
+
+
+
+    }
+
+    public k5.a_2 adView;
+    public FrameLayout adContainer;
+
+    private void loadBanner() {
+
+        adView = new k5.a_2(this);
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+
+
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+
+        f_2 adSize = getAdSize();
+
+        adView.setAdSizes(adSize);
+
+        in adRequestBuilder = new in();
+        adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        jn adRequest = new jn(adRequestBuilder);
+        adView.f.d(adRequest);
+
+    }
+
+    /**
+     * Same sizing rule as in HomeActivity: the container width, or the screen width if the
+     * container is not laid out yet, divided by density.
+     */
+    private f_2 getAdSize() {
+
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        int adWidth = (int) (adWidthPixels / density);
+
+        return f_2.a(this, adWidth);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    public static class LanguageViewHolder extends RecyclerView.a0_2 {
+        public LinearLayout container;
+        public ImageView flagView;
+        public TextView nameView;
+
+        public LanguageViewHolder(View itemView) {
+            super(itemView);
+            container = itemView.findViewById(R.id.selectorl);
+            flagView = itemView.findViewById(R.id.langflag);
+            nameView = itemView.findViewById(R.id.langname);
+        }
+    }
+
+    /**
+     * Positions index directly into RecordingOptions.languages, and the item count is its size, so
+     * the list must not change while it is shown.
+     */
+    public static class LanguageAdapter extends RecyclerView.e_2 {
+        public Context context;
+        public LanguageAdapter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void d(RecyclerView.a0_2 viewHolder, int position) {
+            com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder holder =
+                    (com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder) viewHolder;
+            // The selection is read on every bind. The default "0" highlights the first language
+            // when none is saved, and a stored value that is not an integer makes parseInt throw.
+            if (position == Integer.parseInt(HomeActivity.getSetting(context, "lang_pos", "0"))) {
+                holder.container.setBackgroundResource(R.drawable.selectedcard);
+            }
+            else {
+                holder.container.setBackgroundResource(R.drawable.ggcard);
+            }
+            holder.flagView.setImageResource(RecordingOptions.languages.get(position).flag);
+            holder.nameView.setText(RecordingOptions.languages.get(position).name);
+            // A new listener is set on each bind so that it carries the position this holder now
+            // shows.
+            holder.a.setOnClickListener(new LanguageClickListener(this, position));
+        }
+
+        @Override
+        public com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder e(ViewGroup parent, int viewType) {
+            // attachToRoot is false because RecyclerView attaches item views itself.
+            View view = LayoutInflater.from(context).inflate(R.layout.langugesitem, parent, false);
+            return new com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder(view);
+        }
+
+        @Override
+        public int a() {
+            return RecordingOptions.languages.size();
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,50 @@
+package com.alledor.screen.recorder.free;
+
+import android.content.Intent;
+import android.util.Log;
+
+import j5.j_2;
+
+/**
+ * Interstitial callbacks for MainActivity.
+ */
+public  class MainAdCallback extends j_2 {
+    public final MainActivity.AdLoadCallback outer;    public MainAdCallback(MainActivity.AdLoadCallback outer)
+    {
+        super();
+        this.outer = outer;
+    }
+    @Override
+    public void c() {
+        // Called when fullscreen content is shown.
+        Log.d("TAG", "The ad was shown.");
+
+        }
+
+        /**
+         * Loads a new ad every time this runs. HomeActivity opens only when launchRequested equals
+         * 1; any other value stays on MainActivity.
+         */
+        @Override
+        public void a() {
+            outer.mainActivity.loadInterstitialAd();
+
+            if (outer.mainActivity.launchRequested == 1) {
+                Intent intent = new Intent(outer.mainActivity.getApplicationContext(), HomeActivity.class);
+                outer.mainActivity.startActivity(intent);
+            }
+
+        }
+
+        /**
+         * The ad field is static, so clearing it affects every MainActivity instance. No
+         * replacement ad is loaded here.
+         */
+        @Override
+        public void b(j5.a_2  adError) {
+            // Called when fullscreen content failed to show.
+            MainActivity.interstitialAd = null;
+            Log.d("TAG", "The ad failed to show.");
+
+        }
+}

@@ -1,0 +1,117 @@
+package com.alledor.screen.recorder.free;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.skydoves.colorpickerview.ColorPickerView;
+
+import f.h_2;
+
+import z7.d_2;
+
+public class PaintActivity extends h_2 {
+    public PaintView paintView;
+    public DisplayMetrics metrics;
+
+
+    /**
+     * Drops every stroke and then allocates a fresh screen-sized bitmap.
+     */
+    public void clear_paint(View view) {
+        paintView.strokes.clear();
+        paintView.invalidate();
+        paintView.initCanvas(metrics);
+    }
+
+    @Override
+    public void onBackPressed() {
+        k.b();
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * On leaving, the brush service is started or stopped from the stored "brush" setting, using
+     * the same rule as HomeActivity.
+     */
+    public void onbackpress(View view) {
+        onBackPressed();
+
+        if (Boolean.parseBoolean(HomeActivity.getSetting(this,"brush","false")))
+        {
+            startService(new Intent(this, BrushService.class));
+        }
+        else {
+            stopService(new Intent(this, BrushService.class));
+        }
+
+    }
+
+    public void select_color(View view) {
+
+        final z7.e_2 dialog = new z7.e_2(this);
+        dialog.a(getString(R.string.colorpicker));
+        ColorPickerView colorPickerView1 = dialog.d;
+        if (colorPickerView1 != null) {
+            // Lets the picker store its last color under this name.
+            colorPickerView1.setPreferenceName("MyColorPickerDialog");
+        }
+        String confirmText = getString(R.string.confirm);
+        b8.a_2 colorListener = new b8.a_2() {
+            @Override
+            public void a(z7.a_2 envelope, boolean isFromUser) {
+                // strokeColor is static, so the change applies to every PaintView. initCanvas
+                // copies it into currentColor, so only strokes begun after this use the new color,
+                // and earlier strokes keep their own.
+                PaintView.strokeColor = envelope.a;
+                paintView.initCanvas(metrics);
+            }
+        };
+        // positive button: forwards the picked color to the listener
+        d_2 positiveListener = new d_2(dialog, colorListener);
+        AlertController.b_2 positiveParams = dialog.a;
+        positiveParams.f = confirmText;
+        positiveParams.g = positiveListener;
+        String cancelText = getString(R.string.cancel);
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        };
+        AlertController.b_2 negativeParams = dialog.a;
+        negativeParams.h = cancelText;
+        negativeParams.i = cancelListener;
+        dialog.e = true;
+        dialog.f = true;
+        dialog.g = p.a_2.a(dialog.getContext(), 12);
+
+        dialog.create().show();
+
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paint);
+        paintView = (PaintView) findViewById(R.id.paintview);
+        metrics = new DisplayMetrics();
+        // Real metrics include the system bars, so the bitmap covers the whole display;
+        // Activity.getDisplay needs API 30.
+        getDisplay().getRealMetrics(metrics);
+        paintView.initCanvas(metrics);
+
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Zero resources turn off the transition animation.
+        overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,47 @@
+package com.alledor.screen.recorder.free;
+
+import android.content.Intent;
+import android.util.Log;
+
+import j5.j_2;
+
+/**
+ * Interstitial callbacks for SavedDialog.
+ */
+public  class SavedDialogAdCallback extends j_2 {
+    public final SavedDialog.AdLoadCallback outer;    public SavedDialogAdCallback(SavedDialog.AdLoadCallback outer) {
+        super();
+        this.outer = outer;
+    }
+    @Override
+    public void c() {
+    // Called when fullscreen content is shown.
+    Log.d("TAG", "The ad was shown.");
+}
+
+        /**
+         * Loads the next ad, then opens the player on the saved video. finish() removes the dialog
+         * so that back from the player skips it.
+         */
+        @Override
+        public void a() {
+                outer.savedDialog.loadInterstitialAd();
+
+                Intent intent = new Intent(outer.savedDialog.contentView.getContext(), PlayerActivity.class);
+                intent.putExtra("path",outer.savedDialog.videoPath);
+                outer.savedDialog.startActivity(intent);
+                outer.savedDialog.finish();
+
+                }
+
+        /**
+         * Unlike a(), this opens no player and loads no new ad. The static field is shared by
+         * every SavedDialog.
+         */
+        @Override
+        public void b(j5.a_2  adError) {
+            // Called when fullscreen content failed to show.
+            SavedDialog.interstitialAd = null;
+            Log.d("TAG", "The ad failed to show.");
+        }
+}
