@@ -4,8 +4,6 @@ import com.alledor.screen.recorder.free.R;
 
 import java.util.ArrayList;
 
-import model.LanguageChoice;
-
 /**
  * Option labels for settings pickers. Index 0 of each list is the DEFAULT or AUTO entry.
  */
@@ -24,7 +22,11 @@ public class RecordingOptions {
     /**
      * Stays null until assigned elsewhere.
      */
-    public static LanguageChoice selectedLanguage;
+    public static Language selectedLanguage;
+    /**
+     * The recorder that ScreenRecActivity sets up; null between recordings.
+     */
+    public static capture.ScreenRecorder recorder;
 
     static {
         audioSources.add("DEFAULT");

@@ -22,7 +22,7 @@ import com.karumi.dexter.Dexter;
 import ads.AdsInitializer;
 import ads.LoadError;
 import ads.LoadRequest;
-import compat.ContextChecks;
+import androidx.core.content.ContextCompat;
 import interstitial.Interstitial;
 import interstitial.LoadCallback;
 
@@ -66,15 +66,15 @@ public class VideosFragment extends Fragment implements Refreshable  {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void checkPermissions(){
         // A result of 0 means granted. With read missing, the permission layout keeps its inflated
         // visibility.
-        if (ContextChecks.checkSelfPermission(root.getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
-            if (ContextChecks.checkSelfPermission(root.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (ContextCompat.checkSelfPermission(root.getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(root.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 root.findViewById(R.id.permissionlayout).setVisibility(View.GONE);
                 loadVideos();
             } else {
@@ -88,7 +88,7 @@ public class VideosFragment extends Fragment implements Refreshable  {
         // Clearing first keeps repeated reloads from duplicating entries.
         videos.clear();
         videosList.setVisibility(View.VISIBLE);
-        media = new File(Environment.getExternalStorageDirectory(), "Movies/" + C(com.karumi.dexter.R.string.app_name));
+        media = new File(Environment.getExternalStorageDirectory(), "Movies/" + getString(com.karumi.dexter.R.string.app_name));
         File[] files = media.listFiles();
         // A missing or empty folder shows the empty view and leaves the list empty.
         if (!media.exists() || files == null || files.length == 0){
@@ -148,7 +148,7 @@ public class VideosFragment extends Fragment implements Refreshable  {
 
     @Override
     public void onSelected() {
-        if (h() != null)
+        if (getActivity() != null)
             loadVideos();
     }
 

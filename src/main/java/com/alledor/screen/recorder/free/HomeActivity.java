@@ -6,25 +6,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j5.f_2;
-import j5.m_2;
-
-import j6.in;
-import j6.jn;
+import ads.AdsInitializer;
+import ads.BannerSize;
+import ads.BannerView;
+import ads.LoadRequest;
+import initialization.InitCompleteListener;
+import initialization.InitStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,7 @@ import app.recorder.ui.VideosFragment;
  * Home screen with tabs, a drawer and a banner. Each create also starts or stops the overlay
  * services to match the stored settings.
  */
-public class HomeActivity extends h_2  {
+public class HomeActivity extends AppCompatActivity  {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -47,9 +49,9 @@ public class HomeActivity extends h_2  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        m_2.a(this, new o5.c_2() {
+        AdsInitializer.initialize(this, new InitCompleteListener() {
             @Override
-            public void a(o5.b_2 initializationStatus) {
+            public void onInitComplete(InitStatus initializationStatus) {
 
             }
         });
@@ -64,13 +66,13 @@ public class HomeActivity extends h_2  {
         viewPager.setOffscreenPageLimit(2);
         // Tab order follows the order of addFragment calls: Videos is page 0 and Settings is page
         // 1.
-        final HomePagerAdapter adapter = new HomePagerAdapter(o(), 0);
+        final HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), 0);
        adapter.addFragment(new VideosFragment(), getString(R.string.videos));
 
         adapter.addFragment(new SettingsFragment(), getString(R.string.mysettings));
 
         viewPager.setAdapter(adapter);
-        tabLayout.m(viewPager, false, false);
+        tabLayout.setupWithViewPager(viewPager, false);
 
         drawerLayout = findViewById(R.id.drawerlay);
         navigationView = findViewById(R.id.nav_view);
@@ -79,15 +81,17 @@ public class HomeActivity extends h_2  {
             @Override
             public void onClick(View v) {
                 // 8388611 is Gravity.START
-                View drawerView = drawerLayout.d(8388611);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.i(8388611));
-                }
-                drawerLayout.n(drawerView, true);
+                drawerLayout.openDrawer(8388611);
             }
         });
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {});
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                startActivity(new Intent(HomeActivity.this, LanguageActivity.class));
+                drawerLayout.closeDrawers();
+                return true;
+            }
+        });
         // Start the floating service only if it is not already in the running list; MAX_VALUE asks
         // for every entry.
         boolean serviceRunning = false;
@@ -126,13 +130,13 @@ public class HomeActivity extends h_2  {
 
     }
 
-    public k5.a_2 adView;
+    public BannerView adView;
     public FrameLayout adContainer;
     public final static int DEFAULT_POSITION = 0;
 
     private void loadBanner() {
 
-        adView = new k5.a_2(this);
+        adView = new BannerView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 
@@ -141,14 +145,14 @@ public class HomeActivity extends h_2  {
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        f_2 adSize = getAdSize();
+        BannerSize adSize = getAdSize();
 
         adView.setAdSizes(adSize);
 
-        in adRequestBuilder = new in();
-        adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        jn adRequest = new jn(adRequestBuilder);
-        adView.f.d(adRequest);
+        LoadRequest.Builder adRequestBuilder = new LoadRequest.Builder();
+        adRequestBuilder.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        LoadRequest adRequest = new LoadRequest(adRequestBuilder);
+        adView.loadAd(adRequest);
 
     }
 
@@ -156,7 +160,7 @@ public class HomeActivity extends h_2  {
      * Returns the banner width in dp. Example: 1080 px at density 2.75 gives 392 dp, because the
      * cast truncates 392.7.
      */
-    private f_2 getAdSize() {
+    private BannerSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -174,30 +178,40 @@ public class HomeActivity extends h_2  {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return f_2.a(this, adWidth);
+        return BannerSize.forWidth(this, adWidth);
     }
 
     /**
      * Fragments and titles are parallel lists; addFragment is the only place that keeps them the
      * same length.
      */
-    public class HomePagerAdapter extends h0_2 {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
 
-        public final List<n_2> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public HomePagerAdapter(c0_2 fm, int behavior) {
+        public HomePagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 
-        void addFragment(n_2 fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
 
 
@@ -208,7 +222,7 @@ public class HomeActivity extends h_2  {
         // The banner is released before the activity tears down, and it is resumed only after
         // super.onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -217,7 +231,7 @@ public class HomeActivity extends h_2  {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -226,7 +240,7 @@ public class HomeActivity extends h_2  {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

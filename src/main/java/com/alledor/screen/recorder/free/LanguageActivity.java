@@ -16,27 +16,28 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j5.f_2;
-import j5.m_2;
+import ads.AdsInitializer;
+import ads.BannerSize;
+import ads.BannerView;
+import ads.LoadRequest;
+import initialization.InitCompleteListener;
+import initialization.InitStatus;
 
-import j6.in;
-import j6.jn;
-
-import ui.LocaleHelper;
+import util.LocaleHelper;
 import app.recorder.ui.RecordingOptions;
 
 /**
  * Language picker shown as a two-column grid whose items come from RecordingOptions.languages.
  */
-public class LanguageActivity extends h_2 {
+public class LanguageActivity extends AppCompatActivity {
     public RecyclerView languageList;
     @Override
     public void onBackPressed() {
         // The flag is stored as the string "1", like every other setting.
         HomeActivity.putSetting(this, "lang_b","1");
-        k.b();
+        super.onBackPressed();
 
     }
 
@@ -51,9 +52,9 @@ public class LanguageActivity extends h_2 {
         LocaleHelper.setLocale(this, getSharedPreferences("Settings", MODE_PRIVATE)
                 .getString("lang_code", "en"));
         setContentView(R.layout.activity_language);
-        m_2.a(this, new o5.c_2() {
+        AdsInitializer.initialize(this, new InitCompleteListener() {
             @Override
-            public void a(o5.b_2 initializationStatus) {
+            public void onInitComplete(InitStatus initializationStatus) {
 
             }
         });
@@ -74,12 +75,12 @@ public class LanguageActivity extends h_2 {
 
     }
 
-    public k5.a_2 adView;
+    public BannerView adView;
     public FrameLayout adContainer;
 
     private void loadBanner() {
 
-        adView = new k5.a_2(this);
+        adView = new BannerView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 
@@ -87,14 +88,14 @@ public class LanguageActivity extends h_2 {
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        f_2 adSize = getAdSize();
+        BannerSize adSize = getAdSize();
 
         adView.setAdSizes(adSize);
 
-        in adRequestBuilder = new in();
-        adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        jn adRequest = new jn(adRequestBuilder);
-        adView.f.d(adRequest);
+        LoadRequest.Builder adRequestBuilder = new LoadRequest.Builder();
+        adRequestBuilder.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        LoadRequest adRequest = new LoadRequest(adRequestBuilder);
+        adView.loadAd(adRequest);
 
     }
 
@@ -102,7 +103,7 @@ public class LanguageActivity extends h_2 {
      * Same sizing rule as in HomeActivity: the container width, or the screen width if the
      * container is not laid out yet, divided by density.
      */
-    private f_2 getAdSize() {
+    private BannerSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -118,14 +119,14 @@ public class LanguageActivity extends h_2 {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return f_2.a(this, adWidth);
+        return BannerSize.forWidth(this, adWidth);
     }
 
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -134,7 +135,7 @@ public class LanguageActivity extends h_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -143,11 +144,11 @@ public class LanguageActivity extends h_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
-    public static class LanguageViewHolder extends RecyclerView.a0_2 {
+    public static class LanguageViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public ImageView flagView;
         public TextView nameView;
@@ -164,14 +165,14 @@ public class LanguageActivity extends h_2 {
      * Positions index directly into RecordingOptions.languages, and the item count is its size, so
      * the list must not change while it is shown.
      */
-    public static class LanguageAdapter extends RecyclerView.e_2 {
+    public static class LanguageAdapter extends RecyclerView.Adapter {
         public Context context;
         public LanguageAdapter(Context context) {
             this.context = context;
         }
 
         @Override
-        public void d(RecyclerView.a0_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder holder =
                     (com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder) viewHolder;
             // The selection is read on every bind. The default "0" highlights the first language
@@ -186,18 +187,18 @@ public class LanguageActivity extends h_2 {
             holder.nameView.setText(RecordingOptions.languages.get(position).name);
             // A new listener is set on each bind so that it carries the position this holder now
             // shows.
-            holder.a.setOnClickListener(new LanguageClickListener(this, position));
+            holder.itemView.setOnClickListener(new LanguageClickListener(this, position));
         }
 
         @Override
-        public com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder e(ViewGroup parent, int viewType) {
+        public com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches item views itself.
             View view = LayoutInflater.from(context).inflate(R.layout.langugesitem, parent, false);
             return new com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder(view);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return RecordingOptions.languages.size();
         }
     }

@@ -9,34 +9,28 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j5.d_2;
-import j5.k_2;
-import j5.m_2;
-
-import j6.al;
-import j6.in;
-import j6.jn;
-import j6.kk;
-import j6.lw;
-import j6.ql;
-import j6.qn;
-import j6.rn;
-import j6.wk;
-import j6.wy;
-import j6.yk;
+import ads.AdsInitializer;
+import ads.LoadError;
+import ads.LoadRequest;
+import adsutil.AdsLog;
+import initialization.InitCompleteListener;
+import initialization.InitStatus;
+import interstitial.Interstitial;
+import interstitial.LoadCallback;
+import nativeads.NativeLoader;
 
 import app.recorder.ui.NativeAdLoader;
 
 /**
  * Entry screen; the card opens HomeActivity, either directly or after an interstitial.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     /**
      * Static, so one loaded interstitial is shared by every instance of this activity.
      */
-    public static s5.a_2 interstitialAd;
+    public static Interstitial interstitialAd;
     private static String TAG =
         "Home Activity";
 
@@ -48,43 +42,41 @@ public class MainActivity extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        m_2.a(this, new o5.c_2() {
+        AdsInitializer.initialize(this, new InitCompleteListener() {
             @Override
-            public void a(o5.b_2 initializationStatus) {
+            public void onInitComplete(InitStatus initializationStatus) {
 
             }
         });
 
         // native ad loader built directly through the ads client
         String nativeAdUnitId = getString(R.string.native_ad_unit_id);
-        yk adClient = al.f.b;
-        lw adapterCreator = new lw();
-        ql adLoaderBuilder = (ql) new wk(adClient, this, nativeAdUnitId, adapterCreator).d(this, false);
+        NativeLoader.Builder adLoaderBuilder = new NativeLoader.Builder(this, nativeAdUnitId);
 
         NativeAdLoader nativeAd = new NativeAdLoader(this);
         try {
-            adLoaderBuilder.q3(new wy(nativeAd));
+            adLoaderBuilder.forNativeAd(nativeAd);
         } catch (RemoteException e) {
-            y.a_2.o("Failed to add google native ad listener", e);
+            AdsLog.logWarning("Failed to add google native ad listener", e);
         }
-        d_2 adLoader;
+        NativeLoader adLoader;
         try {
-            adLoader = new d_2(this, adLoaderBuilder.b(), kk.a);
+            adLoader = adLoaderBuilder.build();
         }catch (RemoteException e) {
-            y.a_2.l("Failed to build AdLoader.", e);
+            AdsLog.logError("Failed to build AdLoader.", e);
             // If building fails, a loader is still created so that the load call below always has
             // an object.
-            adLoader =  new d_2(this, new qn(new rn()), kk.a);
+            adLoader =  new NativeLoader(this, nativeAdUnitId, null);
         }
 
-        in builder1 = new in();
-        builder1.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        jn adRequest = new jn(builder1);
+        LoadRequest.Builder builder1 = new LoadRequest.Builder();
+        builder1.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        LoadRequest adRequest = new LoadRequest(builder1);
         try {
             // Load failures are only logged and the screen carries on without the native ad.
-            adLoader.c.Z(adLoader.a.a(adLoader.b, adRequest));
+            adLoader.load(adRequest);
         } catch (RemoteException e) {
-            y.a_2.l("Failed to load ad.", e);
+            AdsLog.logError("Failed to load ad.", e);
         }
 
         loadInterstitialAd();
@@ -96,7 +88,7 @@ public class MainActivity extends h_2 {
                 // While an interstitial is loaded, this click shows it and does not start
                 // HomeActivity here.
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 }
                 else if (launchRequested == 1)
                 {
@@ -110,28 +102,39 @@ public class MainActivity extends h_2 {
     }
 
     public void loadInterstitialAd() {
-        j5.e_2.a_2 builder = new j5.e_2.a_2();
-        j5.e_2 request = new j5.e_2(builder);
-        s5.a_2.a(this, getString(R.string.intercitial_ad_unit_id),
-            request, new s5.b_2() {
+        LoadRequest.Builder builder = new LoadRequest.Builder();
+        LoadRequest request = new LoadRequest(builder);
+        Interstitial.load(this, getString(R.string.intercitial_ad_unit_id),
+            request, new AdLoadCallback(this) {
                 @Override
-                public void a(k_2 loadAdError) {
-                    Log.i(TAG, loadAdError.b);
+                public void onAdFailedToLoad(LoadError loadAdError) {
+                    Log.i(TAG, loadAdError.message);
                     // Cleared on failure so the next click goes straight to HomeActivity.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(Object interstitialAdLoad) {
-                    interstitialAd = (s5.a_2)interstitialAdLoad;
+                public void onAdLoaded(Object interstitialAdLoad) {
+                    interstitialAd = (Interstitial)interstitialAdLoad;
                     Log.i(TAG, "onAdLoaded");
                     // A callback is registered on every newly loaded ad.
-                    interstitialAd.b(new MainAdCallback(this));
+                    interstitialAd.setCallback(new MainAdCallback(this));
                 }
             });
     }
 
 
+
+    /**
+     * The interstitial's load callback; MainAdCallback reaches the activity through it.
+     */
+    public abstract static class AdLoadCallback extends LoadCallback {
+        public final MainActivity mainActivity;
+
+        public AdLoadCallback(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+    }
 
     @Override
     @SuppressLint("MissingSuperCall")

@@ -3,19 +3,20 @@ package com.alledor.screen.recorder.free;
 import android.content.Intent;
 import android.util.Log;
 
-import j5.j_2;
+import ads.FullScreenCallback;
+import ads.ShowError;
 
 /**
  * Interstitial callbacks for MainActivity.
  */
-public  class MainAdCallback extends j_2 {
+public  class MainAdCallback extends FullScreenCallback {
     public final MainActivity.AdLoadCallback outer;    public MainAdCallback(MainActivity.AdLoadCallback outer)
     {
         super();
         this.outer = outer;
     }
     @Override
-    public void c() {
+    public void onAdShown() {
         // Called when fullscreen content is shown.
         Log.d("TAG", "The ad was shown.");
 
@@ -26,7 +27,7 @@ public  class MainAdCallback extends j_2 {
          * 1; any other value stays on MainActivity.
          */
         @Override
-        public void a() {
+        public void onAdDismissed() {
             outer.mainActivity.loadInterstitialAd();
 
             if (outer.mainActivity.launchRequested == 1) {
@@ -41,7 +42,7 @@ public  class MainAdCallback extends j_2 {
          * replacement ad is loaded here.
          */
         @Override
-        public void b(j5.a_2  adError) {
+        public void onAdFailedToShow(ShowError  adError) {
             // Called when fullscreen content failed to show.
             MainActivity.interstitialAd = null;
             Log.d("TAG", "The ad failed to show.");

@@ -2,7 +2,7 @@ package com.alledor.screen.recorder.free;
 
 import android.app.Application;
 
-import j5.m_2;
+import ads.AdsInitializer;
 
 import app.recorder.ui.EmptyInitListener;
 
@@ -14,7 +14,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Ads are initialized once at process start with a listener that does nothing.
-        m_2.a(this, EmptyInitListener.INSTANCE);
+        AdsInitializer.initialize(this, EmptyInitListener.INSTANCE);
 
 
         // Constructed for its side effects; no reference is kept.

@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-import f.h_2;
-
-import z7.d_2;
-
-public class PaintActivity extends h_2 {
+public class PaintActivity extends AppCompatActivity {
     public PaintView paintView;
     public DisplayMetrics metrics;
 
@@ -30,7 +29,7 @@ public class PaintActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        k.b();
+        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 
@@ -53,29 +52,26 @@ public class PaintActivity extends h_2 {
 
     public void select_color(View view) {
 
-        final z7.e_2 dialog = new z7.e_2(this);
-        dialog.a(getString(R.string.colorpicker));
-        ColorPickerView colorPickerView1 = dialog.d;
+        final ColorPickerDialog.Builder dialog = new ColorPickerDialog.Builder(this);
+        dialog.setTitle(getString(R.string.colorpicker));
+        ColorPickerView colorPickerView1 = dialog.getColorPickerView();
         if (colorPickerView1 != null) {
             // Lets the picker store its last color under this name.
             colorPickerView1.setPreferenceName("MyColorPickerDialog");
         }
         String confirmText = getString(R.string.confirm);
-        b8.a_2 colorListener = new b8.a_2() {
+        ColorEnvelopeListener colorListener = new ColorEnvelopeListener() {
             @Override
-            public void a(z7.a_2 envelope, boolean isFromUser) {
+            public void onColorSelected(ColorEnvelope envelope, boolean isFromUser) {
                 // strokeColor is static, so the change applies to every PaintView. initCanvas
                 // copies it into currentColor, so only strokes begun after this use the new color,
                 // and earlier strokes keep their own.
-                PaintView.strokeColor = envelope.a;
+                PaintView.strokeColor = envelope.getColor();
                 paintView.initCanvas(metrics);
             }
         };
         // positive button: forwards the picked color to the listener
-        d_2 positiveListener = new d_2(dialog, colorListener);
-        AlertController.b_2 positiveParams = dialog.a;
-        positiveParams.f = confirmText;
-        positiveParams.g = positiveListener;
+        dialog.setPositiveButton(confirmText, colorListener);
         String cancelText = getString(R.string.cancel);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
@@ -83,12 +79,10 @@ public class PaintActivity extends h_2 {
                 dialog.dismiss();
             }
         };
-        AlertController.b_2 negativeParams = dialog.a;
-        negativeParams.h = cancelText;
-        negativeParams.i = cancelListener;
-        dialog.e = true;
-        dialog.f = true;
-        dialog.g = p.a_2.a(dialog.getContext(), 12);
+        dialog.setNegativeButton(cancelText, cancelListener);
+        dialog.attachAlphaSlideBar(true);
+        dialog.attachBrightnessSlideBar(true);
+        dialog.setBottomSpace(12);
 
         dialog.create().show();
 

@@ -7,20 +7,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i3.j1_2;
-import i3.m0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Collections;
 
-public class PlayerActivity extends h_2 {
+public class PlayerActivity extends AppCompatActivity {
 
     public String mediaPath;
     public StyledPlayerView playerView;
     @Override
     public void onBackPressed() {
-        k.b();
+        super.onBackPressed();
         playerView.getPlayer().stop();
     }
 
@@ -39,22 +39,18 @@ public class PlayerActivity extends h_2 {
 
         playerView = findViewById(R.id.mediaplayer);
 
-        // a player builder may only be built once
-        j1_2.b_2 builder = new j1_2.b_2(this);
-        g5.a_2.d(!builder.q);
-        builder.q = true;
-        j1_2 player = new j1_2(builder);
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
+        SimpleExoPlayer player = builder.build();
         playerView.setPlayer(player);
 
 
         Uri mediaUri = Uri.parse(mediaPath);
-        m0_2.c_2 mediaItemBuilder = new m0_2.c_2();
-        mediaItemBuilder.b = mediaUri;
-        m0_2 mediaItem = mediaItemBuilder.a();
-        player.d0();
-        player.c.N(Collections.singletonList(mediaItem));
-        player.d();
-        player.f(true);
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(mediaUri);
+        MediaItem mediaItem = mediaItemBuilder.build();
+        player.setMediaItems(Collections.singletonList(mediaItem));
+        player.prepare();
+        player.setPlayWhenReady(true);
 
     }
 

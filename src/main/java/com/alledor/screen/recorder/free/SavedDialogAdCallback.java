@@ -3,18 +3,19 @@ package com.alledor.screen.recorder.free;
 import android.content.Intent;
 import android.util.Log;
 
-import j5.j_2;
+import ads.FullScreenCallback;
+import ads.ShowError;
 
 /**
  * Interstitial callbacks for SavedDialog.
  */
-public  class SavedDialogAdCallback extends j_2 {
+public  class SavedDialogAdCallback extends FullScreenCallback {
     public final SavedDialog.AdLoadCallback outer;    public SavedDialogAdCallback(SavedDialog.AdLoadCallback outer) {
         super();
         this.outer = outer;
     }
     @Override
-    public void c() {
+    public void onAdShown() {
     // Called when fullscreen content is shown.
     Log.d("TAG", "The ad was shown.");
 }
@@ -24,7 +25,7 @@ public  class SavedDialogAdCallback extends j_2 {
          * so that back from the player skips it.
          */
         @Override
-        public void a() {
+        public void onAdDismissed() {
                 outer.savedDialog.loadInterstitialAd();
 
                 Intent intent = new Intent(outer.savedDialog.contentView.getContext(), PlayerActivity.class);
@@ -35,11 +36,11 @@ public  class SavedDialogAdCallback extends j_2 {
                 }
 
         /**
-         * Unlike a(), this opens no player and loads no new ad. The static field is shared by
+         * Unlike onAdDismissed(), this opens no player and loads no new ad. The static field is shared by
          * every SavedDialog.
          */
         @Override
-        public void b(j5.a_2  adError) {
+        public void onAdFailedToShow(ShowError  adError) {
             // Called when fullscreen content failed to show.
             SavedDialog.interstitialAd = null;
             Log.d("TAG", "The ad failed to show.");

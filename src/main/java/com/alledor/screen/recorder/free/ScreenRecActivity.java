@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import capture.RecorderListener;
 import capture.ScreenRecorder;
@@ -30,7 +31,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -46,7 +47,7 @@ import util.ScanCompletedListener;
  * RecordingOptions.recorder and requests screen capture. stopRecording publishes the file and
  * clears the recorder.
  */
-public class ScreenRecActivity extends h_2 implements RecorderListener {
+public class ScreenRecActivity extends AppCompatActivity implements RecorderListener {
     public static final int defaultIndex = 0;
 
     public Uri videoUri;
@@ -416,6 +417,25 @@ public class ScreenRecActivity extends h_2 implements RecorderListener {
         RecordingOptions.recorder =null;
     }
 
+
+    @Override
+    public void onRecordingStarted() {
+        // The controls float over other apps while this screen leaves the display to the user.
+        startService(new Intent(this, PlayingService.class));
+        moveTaskToBack(true);
+    }
+
+    @Override
+    public void onRecordingComplete() {
+        stopRecording();
+    }
+
+    @Override
+    public void onRecordingError(String message) {
+        stopService(new Intent(this, PlayingService.class));
+        Toast.makeText(this, getString(R.string.recording_failed, message), Toast.LENGTH_LONG).show();
+        finish();
+    }
 
     /**
      * Returns true if any encoder's name contains the given text, using a case-sensitive substring

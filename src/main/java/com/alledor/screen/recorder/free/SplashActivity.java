@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ProgressBar;
 
-import c3.d_2;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.util.Timer;
 
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
 
 
         ProgressBar progressBar = findViewById(R.id.spin_kit);
-        d_2 doubleBounce = new d_2();
+        DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
 
