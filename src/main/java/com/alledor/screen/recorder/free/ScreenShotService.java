@@ -38,6 +38,8 @@ import java.util.Locale;
  * is then saved as a PNG in Pictures/<app name>.
  */
 public class ScreenShotService extends OverlayService {
+    /** Where the frame of a capture in progress arrives. */
+    public ImageReader reader;
 
     @Override
     public int layout() {
@@ -68,7 +70,7 @@ public class ScreenShotService extends OverlayService {
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
         final int width = metrics.widthPixels;
         final int height = metrics.heightPixels;
-        final ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
+        reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
         final VirtualDisplay display = projection.createVirtualDisplay("ScreenShot", width, height, metrics.densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(), null, null);
         reader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
