@@ -7,7 +7,6 @@ import android.widget.TextView;
 public class BannerView extends TextView {
     public String adUnitId;
     public BannerSize adSize;
-    public boolean paused;
 
     public BannerView(Context context) {
         super(context);
@@ -26,11 +25,9 @@ public class BannerView extends TextView {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {

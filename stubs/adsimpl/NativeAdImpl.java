@@ -19,7 +19,6 @@ public class NativeAdImpl extends LoadedNativeAd {
     public final List<LoadedNativeAd.Image> images =
             Collections.singletonList(new LoadedNativeAd.Image(new ColorDrawable(Color.LTGRAY)));
     public LoadedNativeAd.Image icon;
-    public boolean destroyed;
     public final MediaContentImpl mediaContent = new MediaContentImpl();
 
     public final Delegate delegate = new Delegate() {
@@ -35,7 +34,6 @@ public class NativeAdImpl extends LoadedNativeAd {
 
         @Override
         public void destroy() {
-            destroyed = true;
         }
     };
 
