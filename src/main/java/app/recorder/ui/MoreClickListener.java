@@ -49,6 +49,10 @@ public class MoreClickListener implements View.OnClickListener, PopupMenu.OnMenu
         } else if (file.delete()) {
             adapter.items.remove(position);
             adapter.notifyDataSetChanged();
+            if (adapter.items.isEmpty()) {
+                // The fragment's reload, as after a scan, shows its empty view.
+                ((Refreshable) VideosFragment.instance).onSelected();
+            }
         } else {
             Toast.makeText(adapter.context, R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }

@@ -157,7 +157,7 @@ public class VideosTest {
     }
 
     @Test
-    public void deleteRemovesTheFileAndRowButKeepsOneThatCannotGo() throws IOException {
+    public void deleteRemovesTheFileAndRowKeepsOneThatCannotGoAndEndsOnTheEmptyView() throws IOException {
         write("one.mp4", 10);
         write("two.mp4", 10);
         new File(folder, "busy.mp4/part").mkdirs();
@@ -174,5 +174,10 @@ public class VideosTest {
         assertTrue(new File(folder, "busy.mp4").exists());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.delete_failed), ShadowToast.getTextOfLatestToast());
+
+        new File(folder, "busy.mp4/part").delete();
+        choose(more(0), R.id.delete);
+        choose(more(0), R.id.delete);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.emptymedia).getVisibility());
     }
 }

@@ -14,6 +14,11 @@ public class BrushService extends OverlayService {
     }
 
     @Override
+    public int row() {
+        return 2;
+    }
+
+    @Override
     public void onTap() {
         startActivity(new Intent(this, PaintActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         stopSelf();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.recorder.ui.RecordingOptions;
+import util.LocaleHelper;
 
 /**
  * Saves the chosen language by its list position and code, then restarts the app from
@@ -27,6 +28,8 @@ public class LanguageClickListener implements View.OnClickListener {
         HomeActivity.putSetting(holder.context, "lang_pos", String.valueOf(position));
         // position must be a valid index into RecordingOptions.languages.
         HomeActivity.putSetting(holder.context, "lang_code", RecordingOptions.languages.get(position).code);
+        // Applied now, so the restarted screens show the chosen language.
+        LocaleHelper.setLocale(holder.context, RecordingOptions.languages.get(position).code);
 
         Intent intent = new Intent(holder.context, MainActivity.class);
         // Clearing the task removes screens that were built under the previous language.

@@ -23,6 +23,11 @@ public abstract class OverlayService extends Service {
 
     public abstract void onTap();
 
+    /** The button's row in the column of floating buttons, so that none starts over another. */
+    public int row() {
+        return 0;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -31,7 +36,7 @@ public abstract class OverlayService extends Service {
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
-        params.y = 200;
+        params.y = 200 + row() * (int) (72 * getResources().getDisplayMetrics().density);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.addView(view, params);
         view.setOnClickListener(new View.OnClickListener() {

@@ -204,25 +204,27 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 // Fps
                                 String stringValue3 = preferences.getString("Frame Rate", "0");
                                 if (stringValue3 != null) {
-                                    // The default "0" is the highest rate, 60 fps. An unknown key
-                                    // leaves the recorder's own rate.
+                                    // Each key is the row of RecordingOptions.frameRates: the
+                                    // default "0" (AUTO) and "1" both give the highest rate, 60
+                                    // fps. An unknown key leaves the recorder's own rate.
                                     switch (stringValue3) {
                                         case "0":
+                                        case "1":
                                             RecordingOptions.recorder.frameRate = 60;
                                             break;
-                                        case "1":
+                                        case "2":
                                             RecordingOptions.recorder.frameRate = 50;
                                             break;
-                                        case "2":
+                                        case "3":
                                             RecordingOptions.recorder.frameRate = 48;
                                             break;
-                                        case "3":
+                                        case "4":
                                             RecordingOptions.recorder.frameRate = 30;
                                             break;
-                                        case "4":
+                                        case "5":
                                             RecordingOptions.recorder.frameRate = 25;
                                             break;
-                                        case "5":
+                                        case "6":
                                             RecordingOptions.recorder.frameRate = 24;
                                             break;
                                     }
@@ -263,7 +265,7 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 }
 
                                 // Output Formats
-                                String stringValue6 = preferences.getString("Output Format", "0");
+                                String stringValue6 = preferences.getString("Output Format", "1");
                                 if (stringValue6 != null) {
                                     switch (stringValue6) {
                                         case "0":
@@ -438,8 +440,8 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
     }
 
     /**
-     * Returns true if any encoder's name contains the given text, using a case-sensitive substring
-     * match, e.g. "HEVC" matches any encoder whose name includes HEVC. Decoders are skipped.
+     * Returns true if any encoder's name contains the given text, ignoring case, e.g. "HEVC"
+     * matches c2.android.hevc.encoder. Decoders are skipped.
      */
     public final boolean isEncoderSupported(String videoEncoder) {
         int count = MediaCodecList.getCodecCount();
@@ -453,7 +455,7 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
 
 
             if (info.getName() != null) {
-                if (info.getName().contains(videoEncoder))
+                if (info.getName().toLowerCase(Locale.ROOT).contains(videoEncoder.toLowerCase(Locale.ROOT)))
                     return true;
             }
         }

@@ -47,6 +47,11 @@ public class ScreenShotService extends OverlayService {
     }
 
     @Override
+    public int row() {
+        return 1;
+    }
+
+    @Override
     public void onTap() {
         startActivity(new Intent(this, ShotConsentActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.widget.TextView;
 
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
@@ -72,7 +76,7 @@ public class RecordingTest {
         ShadowMediaRecorder recorder = shadowOf(service.get().mediaRecorder);
         assertEquals(720, recorder.getVideoWidth());
         assertEquals(1280, recorder.getVideoHeight());
-        assertEquals(30, recorder.getVideoFrameRate());
+        assertEquals(48, recorder.getVideoFrameRate());
         assertEquals(8000000, recorder.getVideoEncodingBitRate());
         assertEquals(MediaRecorder.VideoEncoder.H264, recorder.getVideoEncoder());
         assertEquals(MediaRecorder.OutputFormat.THREE_GPP, recorder.getOutputFormat());
@@ -100,7 +104,12 @@ public class RecordingTest {
     }
 
     @Test
-    public void unknownIndexesKeepTheRecordersValuesAndRefusedConsentLeaves() {
+    public void storedIndexesGiveWhatSettingsShowsAndRefusedConsentLeaves() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("c2.android.hevc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/hevc", 1280, 720)).build()).build());
         HomeActivity.putSetting(app, "Resolution", "9");
         HomeActivity.putSetting(app, "Frame Rate", "9");
         HomeActivity.putSetting(app, "Bit Rate", "9");
@@ -110,12 +119,21 @@ public class RecordingTest {
         assertEquals(0, RecordingOptions.recorder.screenHeight);
         assertEquals(30, RecordingOptions.recorder.frameRate);
         assertEquals(0, RecordingOptions.recorder.bitRate);
-        // Robolectric's device has no VP8 encoder.
+        // The device has no VP8 encoder.
         assertEquals("H264", RecordingOptions.recorder.videoEncoder);
 
         shadowOf(rec).receiveResult(shadowOf(rec).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(rec.isFinishing());
         assertEquals(null, shadowOf(app).getNextStartedService());
+
+        // Row 6 reads 24 FPS; HEVC is found under a lower-case encoder name; the output format
+        // left untouched is the MPEG_4 that Settings shows.
+        HomeActivity.putSetting(app, "Frame Rate", "6");
+        HomeActivity.putSetting(app, "Video Encoder", "3");
+        askConsent();
+        assertEquals(24, RecordingOptions.recorder.frameRate);
+        assertEquals("HEVC", RecordingOptions.recorder.videoEncoder);
+        assertEquals("MPEG_4", RecordingOptions.recorder.outputFormat);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,16 +101,20 @@ public class ScreensTest {
         assertEquals(R.drawable.selectedcard, shadowOf(grid.findViewHolderForAdapterPosition(3).itemView.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.ggcard, shadowOf(grid.findViewHolderForAdapterPosition(0).itemView.getBackground()).getCreatedFromResId());
 
-        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
-        assertEquals("5", HomeActivity.getSetting(app, "lang_pos", null));
-        assertEquals("es", HomeActivity.getSetting(app, "lang_code", null));
+        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals("6", HomeActivity.getSetting(app, "lang_pos", null));
+        assertEquals("de", HomeActivity.getSetting(app, "lang_code", null));
         assertEquals("1", HomeActivity.getSetting(app, "lang_b", null));
         Intent restart = shadowOf(picker).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("Bildschirm aufnehmen", ((TextView) ((ViewGroup) main.findViewById(R.id.card_screen)).getChildAt(0)).getText().toString());
+        TabLayout tabs = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.tabview);
+        assertEquals("Einstellungen", tabs.getTabAt(1).getText().toString());
         ShadowSettings.setCanDrawOverlays(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(new Locale("es"), splash.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(new Locale("de"), splash.getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
