@@ -32,6 +32,7 @@ public class AdDisplayCallback extends FullScreenCallback {
         // Called when ad fails to show.
         VideosFragment.VideoAdapter.interstitialAd = null;
         Log.d("TAG", "The ad failed to show.");
+        onAdDismissed();
     }
 
     @Override

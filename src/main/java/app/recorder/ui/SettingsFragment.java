@@ -100,9 +100,9 @@ public class SettingsFragment extends Fragment {
               @Override
               public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // From API 23 on, drawing over other apps needs a permission granted in system
-                // settings. Without it the switch is forced off, nothing is stored, and the user
-                // is asked.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                // settings. Turned on without it, the switch is forced off, nothing is stored, and
+                // the user is asked.
+                if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && !Settings.canDrawOverlays(getContext())) {
                   ((Switch) settingsView.findViewById(R.id.iscountdowm)).setChecked(false);
                   AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -133,8 +133,8 @@ public class SettingsFragment extends Fragment {
                       });
                   builder.show();
                 } else {
-                  // Reached below API 23, where no runtime overlay grant exists, or once the
-                  // permission is held.
+                  // Reached when turned off, below API 23, where no runtime overlay grant exists,
+                  // or once the permission is held.
                   String data = String.valueOf(isChecked);
                   HomeActivity.putSetting(getContext(), "iscountdowm", data);
                   ((Switch) settingsView.findViewById(R.id.iscountdowm)).setChecked(isChecked);

@@ -27,6 +27,7 @@ import interstitial.Interstitial;
 import interstitial.LoadCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -116,15 +117,14 @@ public class VideosFragment extends Fragment implements Refreshable  {
             videoItem.size = formattedSize;
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(String.valueOf(Uri.parse(file.getAbsolutePath())));
 
-            // If reading the metadata fails, resolution and duration stay null, but finally still
-            // adds the item.
+            // If the file cannot be read or its metadata fails, resolution and duration stay null,
+            // but finally still releases the retriever and adds the item.
             try {
+                retriever.setDataSource(String.valueOf(Uri.parse(file.getAbsolutePath())));
                 long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                retriever.release();
                 // Height is printed before width.
                 videoItem.resolution =  String.valueOf(height) + " x " + String.valueOf(width);
                 videoItem.duration = formatDuration(duration);
@@ -134,6 +134,11 @@ public class VideosFragment extends Fragment implements Refreshable  {
                 e.printStackTrace();
             }
             finally {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 videos.add(videoItem);
             }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alledor.screen.recorder.free.HomeActivity;
+import com.alledor.screen.recorder.free.Host;
 import com.alledor.screen.recorder.free.PlayerActivity;
 import com.alledor.screen.recorder.free.R;
 
@@ -27,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +109,9 @@ public class VideosTest {
     public void listsTheFolderLastFirstWithNameAndSize() throws IOException {
         write("first.mp4", 1536);
         write("second.mp4", 100);
+        // A file the retriever cannot read is listed with the rest.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(folder, "second.mp4").getAbsolutePath()),
+                new IllegalArgumentException("not a video"));
         open(true);
         assertEquals(View.GONE, home.findViewById(R.id.permissionlayout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.emptymedia).getVisibility());
@@ -131,12 +137,16 @@ public class VideosTest {
     }
 
     @Test
-    public void tappingARowPlaysItWithAndWithoutAnInterstitial() throws IOException {
+    public void tappingARowPlaysItWithAnInterstitialShownOrFailedAndWithout() throws IOException {
         write("one.mp4", 10);
         write("two.mp4", 10);
         open(true);
         String second = new File(folder, listing().get(1)).getAbsolutePath();
         row(1).performClick();
+        assertEquals(second, played());
+        View tapped = row(1);
+        VideosFragment.VideoAdapter.interstitialAd = Host.failingToShow(VideosFragment.VideoAdapter.interstitialAd);
+        tapped.performClick();
         assertEquals(second, played());
         VideosFragment.VideoAdapter.interstitialAd = null;
         row(1).performClick();

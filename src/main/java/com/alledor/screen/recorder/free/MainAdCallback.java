@@ -38,14 +38,15 @@ public  class MainAdCallback extends FullScreenCallback {
         }
 
         /**
-         * The ad field is static, so clearing it affects every MainActivity instance. No
-         * replacement ad is loaded here.
+         * The ad field is static, so clearing it affects every MainActivity instance. Then goes on
+         * as onAdDismissed() does: loads a replacement ad and opens HomeActivity if requested.
          */
         @Override
         public void onAdFailedToShow(ShowError  adError) {
             // Called when fullscreen content failed to show.
             MainActivity.interstitialAd = null;
             Log.d("TAG", "The ad failed to show.");
+            onAdDismissed();
 
         }
 }

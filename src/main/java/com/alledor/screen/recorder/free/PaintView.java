@@ -9,6 +9,7 @@ import android.graphics.EmbossMaskFilter;
 import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -78,7 +79,7 @@ public class PaintView extends View {
     public void onDraw(Canvas canvas) {
 
         canvas.save();
-        this.canvas.drawColor(0);
+        this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         for (FingerPath fs : strokes) {
             strokePaint.setColor(fs.color);
             strokePaint.setStrokeWidth(fs.strokeWidth);

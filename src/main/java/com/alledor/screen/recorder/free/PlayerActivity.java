@@ -57,7 +57,9 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is also stopped on back press, and here again after super.onDestroy.
+        // The player is also stopped on back press, and here again after super.onDestroy, then
+        // released.
         playerView.getPlayer().stop();
+        playerView.getPlayer().release();
     }
 }

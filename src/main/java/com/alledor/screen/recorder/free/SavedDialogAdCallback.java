@@ -36,13 +36,14 @@ public  class SavedDialogAdCallback extends FullScreenCallback {
                 }
 
         /**
-         * Unlike onAdDismissed(), this opens no player and loads no new ad. The static field is shared by
-         * every SavedDialog.
+         * Clears the static field, which is shared by every SavedDialog, then goes on as
+         * onAdDismissed() does: loads the next ad and opens the player.
          */
         @Override
         public void onAdFailedToShow(ShowError  adError) {
             // Called when fullscreen content failed to show.
             SavedDialog.interstitialAd = null;
             Log.d("TAG", "The ad failed to show.");
+            onAdDismissed();
         }
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaScannerConnection;
@@ -153,7 +154,8 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                                 RecordingOptions.recorder.videoEncoder = "HEVC";
                                             break;
                                         case "4":
-                                            if (!isEncoderSupported("MPEG_4_SP"))
+                                            // MPEG-4 encoders are named "mpeg4", e.g. c2.android.mpeg4.encoder.
+                                            if (!isEncoderSupported("MPEG4"))
                                                 RecordingOptions.recorder.videoEncoder = "H264";
                                             else
                                                 RecordingOptions.recorder.videoEncoder = "MPEG_4_SP";
@@ -409,7 +411,11 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
             contentValues.clear();
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
             getContentResolver().update(videoUri, contentValues, null, null);
-            MediaScannerConnection.scanFile(ScreenRecActivity.this, new String[]{videoUri.getPath()}, null, new ScanCompletedListener(ScreenRecActivity.this));
+            // The scanner takes the entry's file path; the content URI's path names no file.
+            try (Cursor cursor = getContentResolver().query(videoUri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst())
+                    MediaScannerConnection.scanFile(ScreenRecActivity.this, new String[]{cursor.getString(0)}, null, new ScanCompletedListener(ScreenRecActivity.this));
+            }
         }
         else {
             MediaScannerConnection.scanFile(ScreenRecActivity.this, new String[]{ScreenRecordService.filePath}, null, new ScanCompletedListener(ScreenRecActivity.this));

@@ -1,10 +1,12 @@
 package com.alledor.screen.recorder.free;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Binder;
@@ -19,6 +21,9 @@ import java.io.FileNotFoundException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import ads.ShowError;
+import interstitial.Interstitial;
 
 /**
  * The host's parts that Robolectric lacks: the system's media store, and the capture consent
@@ -54,7 +59,9 @@ public final class Host {
 
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
+            MatrixCursor cursor = new MatrixCursor(p);
+            cursor.addRow(new Object[] {files.get((int) ContentUris.parseId(uri)).getPath()});
+            return cursor;
         }
 
         @Override
@@ -70,6 +77,18 @@ public final class Host {
 
     public static MediaStoreProvider mediaStore() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** An interstitial that fails to show, and says so to the callback that the app gave the loaded one. */
+    public static Interstitial failingToShow(Interstitial loaded) {
+        Interstitial ad = new Interstitial(loaded.adUnitId) {
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShow(new ShowError("no fill"));
+            }
+        };
+        ad.setCallback(loaded.callback);
+        return ad;
     }
 
     /** The result the consent dialog returns: it carries the system's projection token. */

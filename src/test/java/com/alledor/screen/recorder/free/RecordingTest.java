@@ -27,6 +27,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 
@@ -93,6 +94,7 @@ public class RecordingTest {
         service.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertTrue(media.files.get(0).exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(media.files.get(0).getPath()));
 
         Intent saved = shadowOf(rec).getNextStartedActivity();
         assertEquals(SavedDialog.class.getName(), saved.getComponent().getClassName());
@@ -101,15 +103,24 @@ public class RecordingTest {
         Intent player = shadowOf(dialog).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("content://media/external/video/media/0", player.getStringExtra("path"));
+
+        // An ad that fails to show still opens the player.
+        dialog = Robolectric.buildActivity(SavedDialog.class, saved).setup().get();
+        SavedDialog.interstitialAd = Host.failingToShow(SavedDialog.interstitialAd);
+        dialog.contentView.findViewById(R.id.play).performClick();
+        assertEquals("content://media/external/video/media/0", shadowOf(dialog).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test
     public void storedIndexesGiveWhatSettingsShowsAndRefusedConsentLeaves() {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName("c2.android.hevc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/hevc", 1280, 720)).build()).build());
+        String[][] encoders = {{"c2.android.hevc.encoder", "video/hevc"}, {"c2.android.mpeg4.encoder", "video/mp4v-es"}};
+        for (String[] encoder : encoders) {
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                    .setName(encoder[0]).setIsEncoder(true)
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                            .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                            .setMediaFormat(MediaFormat.createVideoFormat(encoder[1], 1280, 720)).build()).build());
+        }
         HomeActivity.putSetting(app, "Resolution", "9");
         HomeActivity.putSetting(app, "Frame Rate", "9");
         HomeActivity.putSetting(app, "Bit Rate", "9");
@@ -134,6 +145,10 @@ public class RecordingTest {
         assertEquals(24, RecordingOptions.recorder.frameRate);
         assertEquals("HEVC", RecordingOptions.recorder.videoEncoder);
         assertEquals("MPEG_4", RecordingOptions.recorder.outputFormat);
+        // MPEG-4 encoders are named with "mpeg4".
+        HomeActivity.putSetting(app, "Video Encoder", "4");
+        askConsent();
+        assertEquals("MPEG_4_SP", RecordingOptions.recorder.videoEncoder);
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -156,14 +157,19 @@ public class ScreensTest {
     }
 
     @Test
-    public void playerPlaysThePathAndBackStopsIt() {
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent().putExtra("path", "/sdcard/Movies/a.mp4")).setup().get();
+    public void playerPlaysThePathAndBackStopsItAndClosingReleasesIt() throws InterruptedException {
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent().putExtra("path", "/sdcard/Movies/a.mp4")).setup();
+        PlayerActivity player = screen.get();
         Player exo = player.playerView.getPlayer();
         assertEquals("/sdcard/Movies/a.mp4", exo.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(exo.getPlayWhenReady());
         player.onBackPressed();
         assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
+        Thread playback = ((ExoPlayer) exo).getPlaybackLooper().getThread();
+        screen.pause().stop().destroy();
+        playback.join(5000);
+        assertTrue(!playback.isAlive());
     }
 
     @Test
