@@ -10,7 +10,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import adsimpl.CountedCollection;
+import com.google.common.collect.Multiset;
+
 import adsimpl.RemoteCall;
 import adsutil.AdsLog;
 
@@ -149,8 +150,8 @@ public final class CustomTabsHelper {
         Collection<?> collectionPrime = collection;
         // Using the distinct element set keeps repeated copies of one element from being visited
         // more than once.
-        if (collectionPrime instanceof CountedCollection) {
-            collectionPrime = ((CountedCollection) collectionPrime).elementSet();
+        if (collectionPrime instanceof Multiset) {
+            collectionPrime = ((Multiset<?>) collectionPrime).elementSet();
         }
         if (!(collectionPrime instanceof Set) || collectionPrime.size() <= set.size()) {
             return removeAllFromIterator(set, collectionPrime.iterator());
