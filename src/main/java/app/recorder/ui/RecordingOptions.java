@@ -16,7 +16,7 @@ public class RecordingOptions {
     public static ArrayList<String> videoBitrates = new ArrayList<>();
     public static ArrayList<String> frameRates = new ArrayList<>();
     public static ArrayList<String> videoEncoders = new ArrayList<>();
-    public static ArrayList<String> audioEncoders = new ArrayList<>();
+    public static ArrayList<String> videoFormats = new ArrayList<>();
     public static ArrayList<String> orientations = new ArrayList<>();
     public  static  ArrayList<Language> languages = new ArrayList<>();
     /**
@@ -69,10 +69,10 @@ public class RecordingOptions {
         videoEncoders.add("MPEG_4_SP");
         videoEncoders.add("VP8");
 
-        audioEncoders.add("DEFAULT");
-        audioEncoders.add("MPEG_4");
-        audioEncoders.add("THREE_GPP");
-        audioEncoders.add("WEBM");
+        videoFormats.add("DEFAULT");
+        videoFormats.add("MPEG_4");
+        videoFormats.add("THREE_GPP");
+        videoFormats.add("WEBM");
 
         orientations.add("AUTO");
         orientations.add("PORTRAIT");

@@ -283,7 +283,7 @@ public class SettingsFragment extends Fragment {
         .setText(RecordingOptions.orientations.get(Integer.parseInt(value)));
     value = HomeActivity.getSetting(getContext(), "Output Format", "1");
     ((TextView) settingsView.findViewById(R.id.videoformatvalue))
-        .setText(RecordingOptions.audioEncoders.get(Integer.parseInt(value)));
+        .setText(RecordingOptions.videoFormats.get(Integer.parseInt(value)));
     value = HomeActivity.getSetting(getContext(), "iscountdowm", "false");
     ((Switch) settingsView.findViewById(R.id.iscountdowm)).setChecked(Boolean.parseBoolean(value));
     value = HomeActivity.getSetting(getContext(), "brush", "false");
@@ -332,7 +332,7 @@ public class SettingsFragment extends Fragment {
         optionValue = HomeActivity.getSetting(container.getContext(), "Output Format", "1");
         adapter =
             new ArrayAdapter<String>(
-                container.getContext(), R.layout.listsample, R.id.textii, RecordingOptions.audioEncoders);
+                container.getContext(), R.layout.listsample, R.id.textii, RecordingOptions.videoFormats);
         ((TextView) view.findViewById(R.id.titlemode))
             .setText(container.getString(R.string.outputformat));
         break;
