@@ -1,6 +1,7 @@
 package app.recorder.ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,10 +73,9 @@ public class VideosFragment extends Fragment implements Refreshable  {
     }
 
     public final void checkPermissions(){
-        // A result of 0 means granted. With read missing, the permission layout keeps its inflated
-        // visibility.
-        if (ContextCompat.checkSelfPermission(root.getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
-            if (ContextCompat.checkSelfPermission(root.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        // With read missing, the permission layout keeps its inflated visibility.
+        if (ContextCompat.checkSelfPermission(root.getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(root.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 root.findViewById(R.id.permissionlayout).setVisibility(View.GONE);
                 loadVideos();
             } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,7 +67,7 @@ public class HomeActivity extends AppCompatActivity  {
         viewPager.setOffscreenPageLimit(2);
         // Tab order follows the order of addFragment calls: Videos is page 0 and Settings is page
         // 1.
-        final HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), 0);
+        final HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
        adapter.addFragment(new VideosFragment(), getString(R.string.videos));
 
         adapter.addFragment(new SettingsFragment(), getString(R.string.mysettings));
@@ -80,8 +81,7 @@ public class HomeActivity extends AppCompatActivity  {
         findViewById(R.id.drwopen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8388611 is Gravity.START
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {

@@ -79,7 +79,7 @@ public class PaintView extends View {
     public void onDraw(Canvas canvas) {
 
         canvas.save();
-        this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (FingerPath fs : strokes) {
             strokePaint.setColor(fs.color);
             strokePaint.setStrokeWidth(fs.strokeWidth);
