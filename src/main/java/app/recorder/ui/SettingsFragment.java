@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -374,7 +373,7 @@ public class SettingsFragment extends Fragment {
     cf.show(container.getActivity().getSupportFragmentManager(), cf.getTag());
     ((ListView) view.findViewById(R.id.modelist))
         .setOnItemClickListener(new OptionItemClickListener(container, key, cf));
-    ((ImageView) view.findViewById(R.id.close)).setOnClickListener(new DialogCloseListener(container, cf));
+    view.findViewById(R.id.close).setOnClickListener(new DialogCloseListener(container, cf));
   }
 
   @Override

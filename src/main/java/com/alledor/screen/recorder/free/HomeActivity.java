@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity  {
         loadBanner();
 
         tabLayout = findViewById(R.id.tabview);
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         // There are only two pages, so a limit of 2 keeps both of them alive when the user
         // switches tabs.

@@ -7,8 +7,6 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdsInitializer;
@@ -81,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
         loadInterstitialAd();
 
-        ((CardView) findViewById(R.id.card_screen)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.card_screen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchRequested = 1;

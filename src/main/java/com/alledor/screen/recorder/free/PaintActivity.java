@@ -94,7 +94,7 @@ public class PaintActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paint);
-        paintView = (PaintView) findViewById(R.id.paintview);
+        paintView = findViewById(R.id.paintview);
         metrics = new DisplayMetrics();
         // Real metrics include the system bars, so the bitmap covers the whole display;
         // Activity.getDisplay needs API 30.

@@ -59,7 +59,7 @@ public class ScreenShotService extends OverlayService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.hasExtra("data")) {
-            capture(intent.getIntExtra("code", 0), (Intent) intent.getParcelableExtra("data"));
+            capture(intent.getIntExtra("code", 0), intent.getParcelableExtra("data"));
         }
         return START_NOT_STICKY;
     }

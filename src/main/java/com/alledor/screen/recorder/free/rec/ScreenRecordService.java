@@ -52,7 +52,7 @@ public class ScreenRecordService extends Service {
         startForegroundProjection(this, 1);
         try {
             MediaProjectionManager manager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
-            projection = manager.getMediaProjection(intent.getIntExtra("code", 0), (Intent) intent.getParcelableExtra("data"));
+            projection = manager.getMediaProjection(intent.getIntExtra("code", 0), intent.getParcelableExtra("data"));
             projection.registerCallback(new MediaProjection.Callback() {
                 @Override
                 public void onStop() {
