@@ -51,8 +51,7 @@ public class NativeAdLoader implements LoadedNativeAd.LoadedListener {
                 connectivityManager.getActiveNetworkInfo().isConnected()) {
 
 
-            LoadedNativeAd nativeAd1 = nativeAd;
-            AdMediaContent mediaContent = nativeAd1.getMediaContent();
+            AdMediaContent mediaContent = nativeAd.getMediaContent();
             MediaView mediaView = adView.findViewById(R.id.ad_media);
             ImageView mainImage = adView.findViewById(R.id.ad_image);
 
@@ -72,7 +71,7 @@ public class NativeAdLoader implements LoadedNativeAd.LoadedListener {
                 adView.setImageView(mainImage);
                 mediaView.setVisibility(View.GONE);
 
-                List<LoadedNativeAd.Image> images = ((NativeAdImpl) nativeAd1).images;
+                List<LoadedNativeAd.Image> images = ((NativeAdImpl) nativeAd).images;
                 // Only the first image is shown. With no images, the view keeps whatever drawable
                 // the layout gave it.
                 if (images != null && images.size() > 0) {
