@@ -113,11 +113,11 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 boolean booleanValue = Boolean.parseBoolean(stringValue);
                                 RecordingOptions.recorder.recordAudio = booleanValue;
 
-                                String stringValue1 = preferences.getString("Audio Source", "0");
-                                if (stringValue1 != null) {
+                                String audioSource = preferences.getString("Audio Source", "0");
+                                if (audioSource != null) {
                                     // An unknown index leaves audioSource at whatever the new
                                     // recorder already holds.
-                                    switch (stringValue1) {
+                                    switch (audioSource) {
                                         case "0":
                                             RecordingOptions.recorder.audioSource = "DEFAULT";
                                             break;
@@ -131,12 +131,12 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 }
 
                                 // Encoders
-                                String stringValue5 = preferences.getString("Video Encoder", "1");
-                                if (stringValue5 != null) {
+                                String videoEncoder = preferences.getString("Video Encoder", "1");
+                                if (videoEncoder != null) {
                                     // "0" and "1" both give H264. Each other codec falls back to
                                     // H264 when isEncoderSupported finds no matching encoder on
                                     // the device.
-                                    switch (stringValue5) {
+                                    switch (videoEncoder) {
                                         case "0":
                                         case "1":
                                             RecordingOptions.recorder.videoEncoder = "H264";
@@ -170,12 +170,12 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 }
 
                                 // Resolutions
-                                String stringValue2 = preferences.getString("Resolution", "0");
-                                if (stringValue2 != null) {
+                                String resolution = preferences.getString("Resolution", "0");
+                                if (resolution != null) {
                                     // The default "0" and unknown keys match no case, so the
                                     // recorder keeps its own dimensions. Height is the long side,
                                     // e.g. "5" gives 1280 high by 720 wide.
-                                    switch (stringValue2) {
+                                    switch (resolution) {
                                         case "1":
                                             RecordingOptions.recorder.screenHeight = 426;
                                             RecordingOptions.recorder.screenWidth = 240;
@@ -204,12 +204,12 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 }
 
                                 // Fps
-                                String stringValue3 = preferences.getString("Frame Rate", "0");
-                                if (stringValue3 != null) {
+                                String frameRate = preferences.getString("Frame Rate", "0");
+                                if (frameRate != null) {
                                     // Each key is the row of RecordingOptions.frameRates: the
                                     // default "0" (AUTO) and "1" both give the highest rate, 60
                                     // fps. An unknown key leaves the recorder's own rate.
-                                    switch (stringValue3) {
+                                    switch (frameRate) {
                                         case "0":
                                         case "1":
                                             RecordingOptions.recorder.frameRate = 60;
@@ -233,12 +233,12 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 }
 
                                 //Bit Rate
-                                String stringValue4 = preferences.getString("Bit Rate", "0");
-                                if (stringValue4 != null) {
+                                String bitRate = preferences.getString("Bit Rate", "0");
+                                if (bitRate != null) {
                                     // Values are bits per second, e.g. "2" gives 8,000,000, which
                                     // is 8 Mbps. The default "0" leaves the recorder's own bit
                                     // rate.
-                                    switch (stringValue4) {
+                                    switch (bitRate) {
                                         case "1":
                                             RecordingOptions.recorder.bitRate = 12000000;
                                             break;
@@ -267,9 +267,9 @@ public class ScreenRecActivity extends AppCompatActivity implements RecorderList
                                 }
 
                                 // Output Formats
-                                String stringValue6 = preferences.getString("Output Format", "1");
-                                if (stringValue6 != null) {
-                                    switch (stringValue6) {
+                                String outputFormat = preferences.getString("Output Format", "1");
+                                if (outputFormat != null) {
+                                    switch (outputFormat) {
                                         case "0":
                                             RecordingOptions.recorder.outputFormat = "DEFAULT";
                                             break;
