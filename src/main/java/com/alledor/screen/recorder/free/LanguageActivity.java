@@ -66,8 +66,7 @@ public class LanguageActivity extends AppCompatActivity {
         languageList = findViewById(R.id.langrecycler);
         // Two columns per row.
         languageList.setLayoutManager(new GridLayoutManager(this, 2));
-        com.alledor.screen.recorder.free.LanguageActivity.LanguageAdapter languageAdapter = new
-                com.alledor.screen.recorder.free.LanguageActivity.LanguageAdapter(this);
+        LanguageAdapter languageAdapter = new LanguageAdapter(this);
         languageList.setAdapter(languageAdapter);
 
 
@@ -173,8 +172,7 @@ public class LanguageActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder holder =
-                    (com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder) viewHolder;
+            LanguageViewHolder holder = (LanguageViewHolder) viewHolder;
             // The selection is read on every bind. The default "0" highlights the first language
             // when none is saved, and a stored value that is not an integer makes parseInt throw.
             if (position == Integer.parseInt(HomeActivity.getSetting(context, "lang_pos", "0"))) {
@@ -191,10 +189,10 @@ public class LanguageActivity extends AppCompatActivity {
         }
 
         @Override
-        public com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches item views itself.
             View view = LayoutInflater.from(context).inflate(R.layout.langugesitem, parent, false);
-            return new com.alledor.screen.recorder.free.LanguageActivity.LanguageViewHolder(view);
+            return new LanguageViewHolder(view);
         }
 
         @Override
