@@ -12,29 +12,29 @@ import util.LocaleHelper;
  */
 public class LanguageClickListener implements View.OnClickListener {
     public final int position;
-    public final LanguageActivity.LanguageAdapter holder;
+    public final LanguageActivity.LanguageAdapter adapter;
 
-    public LanguageClickListener(LanguageActivity.LanguageAdapter holder, int position) {
+    public LanguageClickListener(LanguageActivity.LanguageAdapter adapter, int position) {
         this.position = position;
-        this.holder = holder;
+        this.adapter = adapter;
 
     }
 
     @Override
     public void onClick(View v) {
 
-        holder.notifyDataSetChanged();
-        HomeActivity.putSetting(holder.context, "lang_b", "1");
-        HomeActivity.putSetting(holder.context, "lang_pos", String.valueOf(position));
+        adapter.notifyDataSetChanged();
+        HomeActivity.putSetting(adapter.context, "lang_b", "1");
+        HomeActivity.putSetting(adapter.context, "lang_pos", String.valueOf(position));
         // position must be a valid index into RecordingOptions.languages.
-        HomeActivity.putSetting(holder.context, "lang_code", RecordingOptions.languages.get(position).code);
+        HomeActivity.putSetting(adapter.context, "lang_code", RecordingOptions.languages.get(position).code);
         // Applied now, so the restarted screens show the chosen language.
-        LocaleHelper.setLocale(holder.context, RecordingOptions.languages.get(position).code);
+        LocaleHelper.setLocale(adapter.context, RecordingOptions.languages.get(position).code);
 
-        Intent intent = new Intent(holder.context, MainActivity.class);
+        Intent intent = new Intent(adapter.context, MainActivity.class);
         // Clearing the task removes screens that were built under the previous language.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        holder.context.startActivity(intent);
+        adapter.context.startActivity(intent);
 
     }
 }
