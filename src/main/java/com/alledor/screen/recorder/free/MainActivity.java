@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity {
             adLoader =  new NativeLoader(this, nativeAdUnitId, null);
         }
 
-        LoadRequest.Builder builder1 = new LoadRequest.Builder();
-        builder1.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        LoadRequest adRequest = new LoadRequest(builder1);
+        LoadRequest.Builder builder = new LoadRequest.Builder();
+        builder.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        LoadRequest adRequest = new LoadRequest(builder);
         try {
             // Load failures are only logged and the screen carries on without the native ad.
             adLoader.load(adRequest);

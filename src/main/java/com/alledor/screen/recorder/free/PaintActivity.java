@@ -54,10 +54,10 @@ public class PaintActivity extends AppCompatActivity {
 
         final ColorPickerDialog.Builder dialog = new ColorPickerDialog.Builder(this);
         dialog.setTitle(getString(R.string.colorpicker));
-        ColorPickerView colorPickerView1 = dialog.getColorPickerView();
-        if (colorPickerView1 != null) {
+        ColorPickerView colorPickerView = dialog.getColorPickerView();
+        if (colorPickerView != null) {
             // Lets the picker store its last color under this name.
-            colorPickerView1.setPreferenceName("MyColorPickerDialog");
+            colorPickerView.setPreferenceName("MyColorPickerDialog");
         }
         String confirmText = getString(R.string.confirm);
         ColorEnvelopeListener colorListener = new ColorEnvelopeListener() {
