@@ -18,12 +18,12 @@ public class DoubleBounce extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        float r = Math.min(b.width(), b.height()) / 2f;
+        Rect bounds = getBounds();
+        float radius = Math.min(bounds.width(), bounds.height()) / 2f;
         paint.setAlpha(0x99);
-        canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), r, paint);
+        canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, paint);
         paint.setAlpha(0xff);
-        canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), r / 2, paint);
+        canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius / 2, paint);
     }
 
     @Override
